@@ -41,6 +41,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+import com.torlador.strike.partner.PartnerStandIn;
 
 import java.io.File;
 
@@ -226,6 +227,8 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         NativeInterfaceIAPManager.getInstance().getIAPUtils().initIAP();
 
         NativeInterfacePartner.getInstance().initNative();
+        mPartnerAPI = new PartnerStandIn();
+        NativeInterfacePartner.setPartnerAPI(mPartnerAPI);
 	}
 
     // Handle write/read permission on android 6
@@ -242,6 +245,8 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                 GameInstance.HaveReadWritePermission = false;
 
                 showPermissionRationaleDialog();
+            } else {
+                GameInstance.HaveReadWritePermission = true;
             }
         }
     }
@@ -686,9 +691,8 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                 // The field must be visible and focused before showSoftInput, or the keyboard may
                 // not open.
                 mEditText.setSelectAllOnFocus(true);
-                mEditText.requestFocus();
-
                 mEditText.setVisibility(View.VISIBLE);
+                mEditText.requestFocus();
 
                 // open soft keyboard
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
