@@ -191,7 +191,6 @@ public class MainActivityTest {
         Launch.controller.pause();
         assertTrue(GameInstance.ScreenIsLock);
         Launch.controller.resume();
-        Launch.renderer(activity).onSurfaceCreated(null, null);
         String external = Environment.getExternalStorageDirectory().getAbsolutePath();
         assertEquals(Arrays.asList("mainPauseApp()",
                 "setSaveFolder(" + external + "/GangVSMafia/com.torlador.gangvsmafia)",
