@@ -742,6 +742,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     @Override
     public void onRewardedVideoAdClosed() {
         NativeInterfaceAds.getInstance().onRWVideoClose();
+        mRewardVideoAd.loadAd(getString(R.string.RV_AD_UNIT), new AdRequest.Builder().build());
     }
 
     @Override

@@ -30,7 +30,7 @@ public class AdsTest {
     }
 
     @Test
-    public void rewardedVideoPlaysOncePerLoad() {
+    public void rewardedVideoPlaysOncePerLoadAndItsCloseLoadsTheNext() {
         Launch.launch(true);
         NativeInterfaceAds.sendRequestAds();
         assertTrue(NativeInterfaceAds.isRWVideoReady());
@@ -38,6 +38,10 @@ public class AdsTest {
         NativeInterfaceAds.showRWVideo();
         assertEquals(Arrays.asList("onRWVideoOpen()", "onRWVideoStart()",
                 "onRWVideoSuccess(" + RewardedVideoAd.REWARD_AMOUNT + ")", "onRWVideoClose()"), Engine.calls);
+        assertTrue(NativeInterfaceAds.isRWVideoReady());
+
+        RewardedVideoAd.noFill = true;
+        NativeInterfaceAds.showRWVideo();
         assertFalse(NativeInterfaceAds.isRWVideoReady());
 
         Engine.calls.clear();
