@@ -414,7 +414,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         mInterstitialAd.loadAd(adRequest);
     }
 
-    public void showRWVieo() {
+    public void showRWVideo() {
         Log.w("gsgameplay", "showRVVideo()");
         // Cleared before the show is posted, so isRWVideoReady returns false right away even if
         // the ad never shows.

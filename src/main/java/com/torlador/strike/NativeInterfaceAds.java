@@ -30,7 +30,7 @@ public class NativeInterfaceAds {
     }
 
     public static void showRWVideo() {
-        GameInstance.Activity.showRWVieo();
+        GameInstance.Activity.showRWVideo();
     }
 
     public static boolean isRWVideoReady() {
