@@ -336,7 +336,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every result is forwarded to partner and IAP handlers first; they must ignore request
         // codes that are not theirs, including 1.
-        NativeInterfacePartner.getInstance().onActivityResult(requestCode, resultCode, data);
+        NativeInterfacePartner.onActivityResult(requestCode, resultCode, data);
 
         // For IAP
         NativeInterfaceIAPManager.getInstance().getIAPUtils().onActivityResult(requestCode, resultCode, data);

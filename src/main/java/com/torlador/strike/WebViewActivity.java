@@ -34,7 +34,7 @@ public class WebViewActivity extends Activity {
 		params.width = GameInstance.ScreenWidth;
 		getWindow().setAttributes(params);
 
-		mWebview = (WebView) findViewById(R.id.wb_webview);
+		mWebview = findViewById(R.id.wb_webview);
 		mWebview.getSettings().setJavaScriptEnabled(true);
 		mWebview.getSettings().setUserAgentString("AndroidWebView");
 
@@ -43,24 +43,21 @@ public class WebViewActivity extends Activity {
 
 			@Override
 			public void onPageFinished(WebView view, String url) {
-				NativeInterfacePartner.getInstance();
 				NativeInterfacePartner.onWebViewLoadPageFinished(url);
 				super.onPageFinished(view, url);
 			}
 		});
 
-		mCloseButton = (ImageView) findViewById(R.id.bt_close);
+		mCloseButton = findViewById(R.id.bt_close);
 
 		// The partner gets this activity once the webview and close button are found, so both
 		// getters return views.
-		NativeInterfacePartner.getInstance();
 		NativeInterfacePartner.onWebViewCreate(this);
 	}
 
 	@Override
 	public void onBackPressed() {
 		// The partner sees the back press before the activity finishes.
-		NativeInterfacePartner.getInstance();
 		NativeInterfacePartner.onWebViewBackPressed();
 		super.onBackPressed();
 	}
