@@ -59,7 +59,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     private Runnable mHideSystemUIRunnable = new Runnable() {
         @Override
         public void run() {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 mGameES2View.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                                                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                                                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -201,7 +201,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         Log.w("Strike", "Activity onCreate");
 
         // hide menu bar
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mGameES2View.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                                                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                                                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -216,7 +216,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
             new View.OnSystemUiVisibilityChangeListener() {
             @Override
             public void onSystemUiVisibilityChange(int visibility) {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     mHideSystemUIHandler.removeCallbacks(mHideSystemUIRunnable);
                     mHideSystemUIHandler.postDelayed(mHideSystemUIRunnable, AUTO_HIDE_DELAY_MILLIS);
                 }
@@ -240,7 +240,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
      * HaveReadWritePermission is left untouched.
      */
     private void checkPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                 GameInstance.HaveReadWritePermission = false;
 
@@ -280,7 +280,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
      * Request read/write permission
      */
     void requestWritePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, PERM_REQUEST_READWRITE);
         }
     }
@@ -455,7 +455,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         super.onWindowFocusChanged(hasFocus);
         // Focus returns after dialogs, the keyboard or the shade, which may have shown the system
         // bars again.
-        if (hasFocus && Build.VERSION.SDK_INT >= 19) {
+        if (hasFocus && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mHideSystemUIHandler.removeCallbacks(mHideSystemUIRunnable);
             mHideSystemUIHandler.postDelayed(mHideSystemUIRunnable, AUTO_HIDE_DELAY_MILLIS);
         }
@@ -575,7 +575,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         boolean showConnecting = true;
         NativeInterface.getInstance().mainResumeApp(showConnecting ? 1 : 0);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mGameES2View.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                                                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                                                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
